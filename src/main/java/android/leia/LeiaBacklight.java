@@ -88,11 +88,12 @@ public class LeiaBacklight extends Fragment {
     public void onCreate( Bundle savedInstanceState ) {
         mLeiaManagerUtility = new LeiaManagerUtility( getContext() );
         Log.d(TAG, "onCreate");
-        // The 2D/3D choice passed to start() is applied once, when the fragment is first created.
+        // The 2D/3D choice passed to start() is applied and recorded once, when the fragment is
+        // first created, so that onResume keeps it.
         if (mSwitchTo3DAtStart)
-            mLeiaManagerUtility.setBacklight3D();
+            setBacklightMode(3);
         else
-            setBacklight2D();
+            setBacklightMode(2);
         // retain this fragment
         setRetainInstance( true );
         super.onCreate( savedInstanceState );
@@ -131,8 +132,8 @@ public class LeiaBacklight extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reapplies the mode last recorded by setBacklightMode. The switches in onCreate and
-        // onPause do not record a mode.
+        // Reapplies the mode last recorded by setBacklightMode, onCreate's included. The switch in
+        // onPause does not record a mode.
         mLeiaManagerUtility.resume();
     }
 

@@ -28,6 +28,7 @@ public class LeiaManagerUtility {
 		// Only an Activity gets a lights manager. With any other context the manager stays null
 		// and mInitialized stays false, so every call falls back to a default or does nothing.
 		if(mContext instanceof Activity) {
+			mActivity = (Activity) mContext;
 			mLeiaLightsManager = LeiaSDK.getLeiaLightsManager((Activity) mContext);
 
 			if (mLeiaLightsManager == null)
@@ -101,10 +102,17 @@ public class LeiaManagerUtility {
 		return displayType;
 	}
 
-	// fixed default ratios
+	// the active backlight mode's ratios
 	public float[] getRatio() {
-		// The 2D ratio is always 1.0 and the 3D ratio 0. A new array is built per call.
+		// [2D ratio, 3D ratio]; 1.0 and 0 when the manager is missing or the call fails.
 		float[] ratios = { 1.0f,0f};
+		if(mLeiaLightsManager != null) {
+			try {
+				ratios = mLeiaLightsManager.getBacklightRatios(mLeiaLightsManager.getBacklightMode());
+			} catch(Error | Exception e) {
+				Log.e(TAG,"getRatio error " + e.toString());
+			}
+		}
 		return ratios;
 	}
 
@@ -197,7 +205,14 @@ public class LeiaManagerUtility {
 	}
 
 	public void setBacklightSettings(int mode, float ratio2d, float ratio3d) {
-		return;
+		if(mLeiaLightsManager != null) {
+			try {
+				mLeiaLightsManager.setBacklightRatios(mode == 2 ? LeiaLightsManagerCompat.BacklightMode.MODE_2D :
+						LeiaLightsManagerCompat.BacklightMode.MODE_3D, ratio2d, ratio3d);
+			} catch(Error | Exception e) {
+				Log.e(TAG,"setBacklightSettings error " + e.toString());
+			}
+		}
 	}
 
 	public void setBrightnessLevel(int brightnessLevel) {
@@ -216,10 +231,17 @@ public class LeiaManagerUtility {
 	}
 
 	/**
-	 * Does nothing; the offsets are not applied.
+	 * Sets the landscape and portrait offsets; offset has no counterpart on the display.
 	 */
 	public void setXYCalibration(int offset, int landscapeOffset, int portraitOffset) {
-		return;
+		if(mLeiaLightsManager != null) {
+			try {
+				mLeiaLightsManager.setOffset(LeiaLightsManagerCompat.Orientation.LANDSCAPE, landscapeOffset);
+				mLeiaLightsManager.setOffset(LeiaLightsManagerCompat.Orientation.PORTRAIT, portraitOffset);
+			} catch(Error | Exception e) {
+				Log.e(TAG,"setXYCalibration error " + e.toString());
+			}
+		}
 	}
 
 	public void startup() {
