@@ -36,17 +36,17 @@ public class LeiaBacklight extends Fragment {
     public static void start(String gameObjectName,boolean auto2D3D) {
         Log.i(TAG, "start, " + gameObjectName);
         // Only the first call creates and attaches the fragment. Later calls are ignored even with
-        // another game object name or auto flag.
+        // another game object name or auto flag, until the fragment is destroyed with its activity.
         if(instance == null) {
             instance = new LeiaBacklight();
             instance.gameObjectName = gameObjectName;
+            // Set before commit(), which hands the transaction to the main thread, where onCreate
+            // reads it.
+            mSwitchTo3DAtStart = auto2D3D;
             FragmentManager fm = UnityPlayer.currentActivity.getFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.add(instance, TAG);
             fragmentTransaction.commit();
-            // This is set after commit(), yet onCreate still sees it, because commit() only
-            // schedules the transaction.
-            mSwitchTo3DAtStart = auto2D3D;
         }
     }
 
@@ -109,6 +109,7 @@ public class LeiaBacklight extends Fragment {
     public void onDestroy(){
         super.onDestroy();
         setBacklight2D();  // Back to 2D when Activity closes
+        instance = null;
     }
 
     @Override

@@ -24,6 +24,7 @@ public class LeiaManagerUtilityOld {
 	public LeiaManagerUtilityOld(Context context) {
 		mContext = context;
 		if(mContext instanceof Activity) {
+			mActivity = (Activity) mContext;
 			// getSystemService returns null for a service name the device doesn't have, which
 			// leaves every call here a no-op or default.
 			mLeiaManager = (LeiaManager)(((Activity)mContext).getSystemService("leia_lights_service"));

@@ -104,6 +104,8 @@ public class LeiaBacklightTest {
         LeiaBacklight backlight = start(false);
         backlight.setBrightnessLevel(120);
         assertEquals(120, backlight.getBrightnessLevel());
+        assertEquals(120, new LeiaManagerUtility(controller.get()).getBrightnessLevel());
+        assertEquals(120, new LeiaManagerUtilityOld(controller.get()).getBrightnessLevel());
     }
 
     @Test
