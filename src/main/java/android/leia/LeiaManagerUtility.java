@@ -29,7 +29,7 @@ public class LeiaManagerUtility {
 		// and mInitialized stays false, so every call falls back to a default or does nothing.
 		if(mContext instanceof Activity) {
 			mActivity = (Activity) mContext;
-			mLeiaLightsManager = LeiaSDK.getLeiaLightsManager((Activity) mContext);
+			mLeiaLightsManager = LeiaSDK.getLeiaLightsManager(mContext);
 
 			if (mLeiaLightsManager == null)
 				Log.v(TAG, "failed to aquire LeiaManager from service");

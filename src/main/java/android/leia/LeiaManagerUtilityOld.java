@@ -27,7 +27,7 @@ public class LeiaManagerUtilityOld {
 			mActivity = (Activity) mContext;
 			// getSystemService returns null for a service name the device doesn't have, which
 			// leaves every call here a no-op or default.
-			mLeiaManager = (LeiaManager)(((Activity)mContext).getSystemService("leia_lights_service"));
+			mLeiaManager = (LeiaManager) mContext.getSystemService("leia_lights_service");
 
 			if (mLeiaManager == null)
 				Log.v(TAG, "failed to aquire LeiaManager from service");
