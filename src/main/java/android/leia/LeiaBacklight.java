@@ -3,6 +3,7 @@ package android.leia;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -59,7 +60,7 @@ public class LeiaBacklight extends Fragment {
         try {
             // Returns 0 if the setting can't be read.
             brightnessLevel = Settings.System.getInt(getActivity().getContentResolver(),
-                    SCREEN_BRIGHTNESS);
+                    Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             Log.e(TAG, "getBrightnessLevel Failed");
         }
@@ -115,11 +116,11 @@ public class LeiaBacklight extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PowerManager powerManager = (PowerManager) getActivity().getSystemService(getActivity().POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
 
         // isInteractive exists from API 20; older releases only offer isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = powerManager.isInteractive();
         } else {
             isScreenOn = powerManager.isScreenOn();
@@ -173,6 +174,4 @@ public class LeiaBacklight extends Fragment {
     public void setXYCalibration(int offset, int landscapeOffset, int portraitOffset) {
         mLeiaManagerUtility.setXYCalibration(offset,landscapeOffset,portraitOffset);
     }
-
-    private static final String SCREEN_BRIGHTNESS = "screen_brightness";
 }

@@ -68,7 +68,7 @@ public class LeiaManagerUtility {
 		int brightnessLevel = 0;
 		try {
 			brightnessLevel = Settings.System.getInt(mActivity.getContentResolver(),
-					SCREEN_BRIGHTNESS);
+					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			Log.e(TAG, "getBrightnessLevel Failed");
 		}
@@ -264,6 +264,4 @@ public class LeiaManagerUtility {
 			Log.e(TAG,"Can't find LeiaBacklight Service " + e);
 		}
 	}
-
-	private static final String SCREEN_BRIGHTNESS = "screen_brightness";
 }

@@ -63,7 +63,7 @@ public class LeiaManagerUtilityOld {
 		int brightnessLevel = 0;
 		try {
 			brightnessLevel = Settings.System.getInt(mActivity.getContentResolver(),
-					SCREEN_BRIGHTNESS);
+					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			Log.e(TAG, "getBrightnessLevel Failed");
 		}
@@ -260,6 +260,4 @@ public class LeiaManagerUtilityOld {
 			Log.e(TAG,"Can't find LeiaBacklight Service " + e);
 		}
 	}
-
-	private static final String SCREEN_BRIGHTNESS = "screen_brightness";
 }

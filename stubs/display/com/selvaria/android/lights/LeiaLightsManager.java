@@ -102,7 +102,7 @@ public class LeiaLightsManager {
     }
 
     public void setBrightnessLevel(int brightnessLevel) {
-        Settings.System.putInt(mContext.getContentResolver(), "screen_brightness", brightnessLevel);
+        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
     }
 
     public void setOffset(Orientation orientation, int offset) {
