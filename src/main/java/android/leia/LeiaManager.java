@@ -54,7 +54,7 @@ public class LeiaManager {
     }
 
     /** @hide */
-    public void setXYCalibration(int x, int y, int z) {
+    public void setXYCalibration(int x, int yL, int yP) {
         // Same order as ILeiaLightsService.setXYCalibration: x offset, landscape y, portrait y.
         throw new RuntimeException("Stub!");
     }

@@ -109,4 +109,4 @@ public class LeiaLightsManager {
             public int y;
         }
     }
-};
+}

@@ -407,19 +407,19 @@ public class LeiaLightsManagerCompat {
             if (method.getGenericParameterTypes().length != 1 || method.getGenericParameterTypes()[0] != int.class) {
                 throw new RuntimeException("Unexpected method parameters.");
             }
-            final int lightsBackightMode;
+            final int lightsBacklightMode;
             switch (backlightMode) {
                 case MODE_2D:
-                    lightsBackightMode = 2;
+                    lightsBacklightMode = 2;
                     break;
                 case MODE_3D:
-                    lightsBackightMode = 3;
+                    lightsBacklightMode = 3;
                     break;
                 default:
                     return;
             }
             try {
-                method.invoke(mLeiaLightsManager, lightsBackightMode);
+                method.invoke(mLeiaLightsManager, lightsBacklightMode);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new RuntimeException(e);
             }
@@ -453,20 +453,20 @@ public class LeiaLightsManagerCompat {
             // The legacy setter takes the mode code first, then both ratios, so both ratios are
             // passed on every call whatever the mode.
             final Method method = getMethods().get("setBacklightSettings");
-            final int lightsBackightMode;
+            final int lightsBacklightMode;
             switch (backlightMode) {
                 case MODE_2D:
-                    lightsBackightMode = 2;
+                    lightsBacklightMode = 2;
                     break;
                 case MODE_3D:
-                    lightsBackightMode = 3;
+                    lightsBacklightMode = 3;
                     break;
                 default:
                     throw new RuntimeException();
             }
             try {
                 // The int and floats are autoboxed to Integer and Float for invoke.
-                method.invoke(mLeiaLightsManager, lightsBackightMode, backlightRatio2d, backlightRatio3d);
+                method.invoke(mLeiaLightsManager, lightsBacklightMode, backlightRatio2d, backlightRatio3d);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new RuntimeException(e);
             }
